@@ -40,6 +40,10 @@ public final class GCMCommonUtilities {
 	 * Google API project id registered to use GCM.
 	 */
 	static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+	/**
+	 * Base address of the app server that GCMServerUtilities posts to; a run may point it elsewhere.
+	 */
+	static String SERVER_URL = "http://localhost:8080";
 	static final String EMPTY_STRING = "";
 
 

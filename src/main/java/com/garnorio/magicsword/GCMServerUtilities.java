@@ -127,7 +127,7 @@ public final class GCMServerUtilities {
 		URL url;
 		try {
 
-			url = new URL(endpoint);
+			url = new URL(GCMCommonUtilities.SERVER_URL + endpoint);
 
 		} catch (MalformedURLException e) {
 			// Rethrown as an unchecked exception, so register's IOException handler does not retry

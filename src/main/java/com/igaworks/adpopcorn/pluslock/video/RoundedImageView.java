@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
+
 /**
  * ImageView that wraps its image, and its background when mutateBackground is set, in
  * RoundedDrawable and pushes corner radius, border, oval and tile modes into it through

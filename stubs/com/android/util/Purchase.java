@@ -1,0 +1,28 @@
+package com.android.util;
+
+/**
+ * Stand-in for an in-app billing purchase (the store is not rebuilt here): the product id and the
+ * developer payload that the app sent with it.
+ */
+public class Purchase {
+	private final String sku;
+	private final String developerPayload;
+
+	public Purchase(String sku, String developerPayload) {
+		this.sku = sku;
+		this.developerPayload = developerPayload;
+	}
+
+	public String getSku() {
+		return sku;
+	}
+
+	public String getDeveloperPayload() {
+		return developerPayload;
+	}
+
+	@Override
+	public String toString() {
+		return "Purchase(" + sku + ")";
+	}
+}
