@@ -48,6 +48,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		params.put("regId", registrationId);
 		// Kept only in a static field, so the id is lost when the process restarts.
 		GCMCommonUtilities.GCMREGID = registrationId;
+		GCMServerUtilities.register(context, registrationId);
 	}
 
 	/**
@@ -59,6 +60,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		GCMCommonUtilities.displayMessage(context, getString(R.string.gcm_unregistered));
 		if (!GCMRegistrar.isRegisteredOnServer(context)) {
 			Log.i(TAG, "Ignoring unregister callback");
+		} else {
+			GCMServerUtilities.unregister(context, registrationId);
 		}
 	}
 

@@ -73,15 +73,6 @@ public class GCMTest {
 	}
 
 	@Test
-	public void registrationAtStartSetsTheRegistrationId() {
-		Intent registration = shadowOf(app).getNextStartedService();
-		String id = registration.getStringExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID);
-		service.onHandleIntent(registration);
-		assertEquals(id, GarnorioUtils.GCMREGID());
-		assertEquals(id.length(), GarnorioUtils.GCMREGIDLength());
-	}
-
-	@Test
 	public void deletedMessagesNotifyWithTheCount() {
 		service.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_RECEIVE)
 				.putExtra(GCMBaseIntentService.EXTRA_MESSAGE_TYPE, GCMBaseIntentService.MESSAGE_TYPE_DELETED)
@@ -90,23 +81,31 @@ public class GCMTest {
 	}
 
 	@Test
-	public void serverRegistrationPostsTheIdAndAFailedUnregisterKeepsIt() throws IOException {
+	public void registrationAtStartReachesTheAppServerOnRetryAndAFailedUnregisterKeepsIt() throws IOException {
 		final List<String> posts = new ArrayList<String>();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			posts.add(exchange.getRequestURI().getPath() + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/register") ? 200 : 500, -1);
+			// The first registration fails, so it is retried; unregistering always fails.
+			boolean ok = posts.size() == 2 && exchange.getRequestURI().getPath().equals("/register");
+			exchange.sendResponseHeaders(ok ? 200 : 500, -1);
 			exchange.close();
 		});
 		server.start();
 		GCMCommonUtilities.SERVER_URL = "http://localhost:" + server.getAddress().getPort();
 
-		assertTrue(GCMServerUtilities.register(app, "reg-1"));
+		Intent registration = shadowOf(app).getNextStartedService();
+		String id = registration.getStringExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID);
+		service.onHandleIntent(registration);
+		assertEquals(id, GarnorioUtils.GCMREGID());
+		assertEquals(id.length(), GarnorioUtils.GCMREGIDLength());
 		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
-		GCMServerUtilities.unregister(app, "reg-1");
+
+		service.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_REGISTRATION)
+				.putExtra(GCMBaseIntentService.EXTRA_UNREGISTERED, id));
 		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
-		assertEquals(List.of("/register regId=reg-1", "/unregister regId=reg-1"), posts);
+		assertEquals(List.of("/register regId=" + id, "/register regId=" + id, "/unregister regId=" + id), posts);
 		List<Intent> shown = shadowOf(app.getApplication()).getBroadcastIntents();
 		assertEquals(app.getString(R.string.server_unregister_error, "Post failed with error code 500"),
 				shown.get(shown.size() - 1).getStringExtra(GCMCommonUtilities.EXTRA_MESSAGE));
