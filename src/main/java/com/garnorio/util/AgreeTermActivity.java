@@ -150,6 +150,11 @@ public class AgreeTermActivity extends Activity {
 
 		} catch (IOException e) {
 
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return data;

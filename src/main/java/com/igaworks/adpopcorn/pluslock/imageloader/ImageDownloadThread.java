@@ -42,6 +42,7 @@ public class ImageDownloadThread extends Thread {
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean applyEffect;
 	public String requestTag;
+	private URLConnection lastConnection;
 
 	public ImageDownloadThread(Context context, String url, ImageView view, int width, int height, boolean skipMemoryCache,
 			boolean applyEffect) {
@@ -159,8 +160,9 @@ public class ImageDownloadThread extends Thread {
 				if (outputFile != null) {
 					Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("saveFileCache : ")).append(outputFile.length())
 							.toString(), 2);
-					// A size mismatch means the download was incomplete
-					if (outputFile.length() != contentLength) {
+					// A size mismatch means the download was incomplete; with no length given, only a
+					// deleted file does
+					if (contentLength >= 0 ? outputFile.length() != contentLength : !outputFile.exists()) {
 						outputFile.delete();
 					} else {
 						saveSucceeded = true;
@@ -190,13 +192,15 @@ public class ImageDownloadThread extends Thread {
 	/**
 	 * Redirects are followed by hand, up to 5 hops, and only to http or https targets. A Location
 	 * header that is relative is resolved against the current URL. Any exception ends the loop and
-	 * returns whatever stream was opened last, which may be null.
+	 * returns whatever stream was opened last, which may be null. The connection opened last is kept
+	 * in lastConnection, whose length belongs to that stream.
 	 */
 	private InputStream openFollowingRedirects(URLConnection urlCon) {
 		boolean redirect = false;
 		int count = 0;
 		InputStream stream = null;
 		do {
+			lastConnection = urlCon;
 			try {
 				if (urlCon instanceof HttpURLConnection) {
 					((HttpURLConnection) urlCon).setInstanceFollowRedirects(false);
@@ -265,7 +269,7 @@ public class ImageDownloadThread extends Thread {
 			con.setReadTimeout(5000);
 			con.setConnectTimeout(3000);
 			is = openFollowingRedirects(con);
-			int contentLength = con.getContentLength();
+			int contentLength = lastConnection.getContentLength();
 			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadBitmap urls : ")).append(url).toString(), 2);
 			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadBitmap getContentLength : ")).append(
 					contentLength).toString(), 2);
@@ -404,7 +408,7 @@ public class ImageDownloadThread extends Thread {
 			con.setReadTimeout(5000);
 			con.setConnectTimeout(3000);
 			is = openFollowingRedirects(con);
-			int contentLength = con.getContentLength();
+			int contentLength = lastConnection.getContentLength();
 			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadVideo urls : ")).append(url).toString(), 2);
 			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadVideo getContentLength : ")).append(contentLength)
 					.toString(), 2);

@@ -125,6 +125,7 @@ public class ImageDownloadThreadTest {
 		assertEquals(true, loaded.get(0)[2]);
 		assertEquals(8, ((Bitmap) loaded.get(1)[0]).getWidth());
 		assertEquals(url("/moved"), loaded.get(1)[1]);
+		assertEquals(true, loaded.get(1)[2]);
 	}
 
 	@Test
