@@ -2,14 +2,14 @@ package app.util;
 
 import com.google.gson.internal.StringMap;
 
-public class KeyIterator extends StringMap.if_ {
-    final StringMap.u2ca entryIterator;
+public class KeyIterator extends StringMap.LinkedHashIterator {
+    final StringMap.KeySet keySet;
 
-    public KeyIterator(StringMap.u2ca entryIterator) {
-        // The qualified super call makes entryIterator's enclosing map the outer instance of this
+    public KeyIterator(StringMap.KeySet keySet) {
+        // The qualified super call makes keySet's enclosing map the outer instance of this
         // iterator.
-        entryIterator.this$0.super();
-        this.entryIterator = entryIterator;
+        keySet.this$0.super();
+        this.keySet = keySet;
     }
 
     @Override
@@ -18,6 +18,6 @@ public class KeyIterator extends StringMap.if_ {
     }
 
     public final String getKey() {
-        return ˋ().ˏ;
+        return nextEntry().key;
     }
 }

@@ -11,9 +11,9 @@ import app.util.KeyIterator;
 import app.util.ValueIterator;
 
 /**
- * Stand-in for Gson's internal StringMap under the obfuscated member names that
- * app.util.KeyIterator and ValueIterator use (no served Gson has them): a String-keyed map in
- * insertion order, whose key view (u2ca) and value view (iF) iterate through those iterators.
+ * Stand-in for Gson's internal StringMap (served Gson keeps the members that app.util.KeyIterator
+ * and ValueIterator use package-private): a String-keyed map in insertion order, whose key view
+ * and value view iterate through those iterators.
  */
 public final class StringMap<V> {
 	private final LinkedHashMap<String, LinkedEntry<V>> entries = new LinkedHashMap<String, LinkedEntry<V>>();
@@ -24,14 +24,14 @@ public final class StringMap<V> {
 			entries.put(key, new LinkedEntry<V>(key, value));
 			return null;
 		}
-		V old = entry.ˋ;
-		entry.ˋ = value;
+		V old = entry.value;
+		entry.value = value;
 		return old;
 	}
 
 	public V get(String key) {
 		LinkedEntry<V> entry = entries.get(key);
-		return entry == null ? null : entry.ˋ;
+		return entry == null ? null : entry.value;
 	}
 
 	public int size() {
@@ -39,26 +39,25 @@ public final class StringMap<V> {
 	}
 
 	public Set<String> keySet() {
-		return new u2ca(this);
+		return new KeySet(this);
 	}
 
 	public Collection<V> values() {
-		return new iF<V>(this);
+		return new Values<V>(this);
 	}
 
-	/** An entry: ˏ is the key, ˋ the value. */
 	public static final class LinkedEntry<V> {
-		public final String ˏ;
-		public V ˋ;
+		public final String key;
+		public V value;
 
 		LinkedEntry(String key, V value) {
-			ˏ = key;
-			ˋ = value;
+			this.key = key;
+			this.value = value;
 		}
 	}
 
-	/** The entry iterator that the key and value iterators extend; ˋ() gives the next entry. */
-	public abstract class if_<T> implements Iterator<T> {
+	/** The entry iterator that the key and value iterators extend. */
+	public abstract class LinkedHashIterator<T> implements Iterator<T> {
 		private final Iterator<LinkedEntry<V>> iterator = entries.values().iterator();
 
 		@Override
@@ -66,17 +65,16 @@ public final class StringMap<V> {
 			return iterator.hasNext();
 		}
 
-		protected final LinkedEntry<V> ˋ() {
+		protected final LinkedEntry<V> nextEntry() {
 			return iterator.next();
 		}
 	}
 
-	/** The key view. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static final class u2ca extends AbstractSet<String> {
+	public static final class KeySet extends AbstractSet<String> {
 		public final StringMap this$0;
 
-		u2ca(StringMap map) {
+		KeySet(StringMap map) {
 			this$0 = map;
 		}
 
@@ -91,12 +89,11 @@ public final class StringMap<V> {
 		}
 	}
 
-	/** The value view. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static final class iF<V> extends AbstractCollection<V> {
+	public static final class Values<V> extends AbstractCollection<V> {
 		public final StringMap this$0;
 
-		iF(StringMap map) {
+		Values(StringMap map) {
 			this$0 = map;
 		}
 
