@@ -27,7 +27,7 @@ public class ImageDownloadThread extends Thread {
 	private final String videoCacheDir = "/igaw/cache/video";
 	public String url;
 	private Context context;
-	private WeakReference viewRef;
+	private WeakReference<ImageView> viewRef;
 	private int reqWidth;
 	private int reqHeight;
 	private ImageLoadCallback callback;
@@ -49,7 +49,7 @@ public class ImageDownloadThread extends Thread {
 		useDecodeOptions = true;
 		this.context = context;
 		this.url = url;
-		viewRef = new WeakReference(view);
+		viewRef = new WeakReference<ImageView>(view);
 		callback = null;
 		useListener = false;
 		cancelled = false;
@@ -70,7 +70,7 @@ public class ImageDownloadThread extends Thread {
 			boolean useDecodeOptions) {
 		this.context = context;
 		this.url = url;
-		viewRef = new WeakReference(view);
+		viewRef = new WeakReference<ImageView>(view);
 		this.callback = callback;
 		useListener = true;
 		cancelled = false;
@@ -111,11 +111,9 @@ public class ImageDownloadThread extends Thread {
 
 			File cacheDir;
 			if (isImageFile) {
-				cacheDir = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())))
-						.append(imageCacheDir).toString());
+				cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + imageCacheDir);
 			} else {
-				cacheDir = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())))
-						.append(videoCacheDir).toString());
+				cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + videoCacheDir);
 			}
 			if (!cacheDir.exists()) {
 				cacheDir.mkdirs();
@@ -158,8 +156,7 @@ public class ImageDownloadThread extends Thread {
 					out.close();
 				}
 				if (outputFile != null) {
-					Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("saveFileCache : ")).append(outputFile.length())
-							.toString(), 2);
+					Logger.log(context, "PlusLockDownloaderThread", "saveFileCache : " + outputFile.length(), 2);
 					// A size mismatch means the download was incomplete; with no length given, only a
 					// deleted file does
 					if (contentLength >= 0 ? outputFile.length() != contentLength : !outputFile.exists()) {
@@ -174,7 +171,7 @@ public class ImageDownloadThread extends Thread {
 		}
 
 		if (isImageFile) {
-			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("bitmap : ")).append(bitmap).toString(), 2);
+			Logger.log(context, "PlusLockDownloaderThread", "bitmap : " + bitmap, 2);
 		}
 		return bitmap;
 	}
@@ -247,12 +244,10 @@ public class ImageDownloadThread extends Thread {
 			// Gives 32 uppercase hex digits. %02X prints a negative byte as its unsigned value, so
 			// byte -85 becomes "AB" and each byte always takes exactly two characters.
 			return String.format(
-					"%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X", new Object[] { Byte.valueOf(messageDigest[0]),
-							Byte.valueOf(messageDigest[1]), Byte.valueOf(messageDigest[2]), Byte.valueOf(messageDigest[3]),
-							Byte.valueOf(messageDigest[4]), Byte.valueOf(messageDigest[5]), Byte.valueOf(messageDigest[6]),
-							Byte.valueOf(messageDigest[7]), Byte.valueOf(messageDigest[8]), Byte.valueOf(messageDigest[9]),
-							Byte.valueOf(messageDigest[10]), Byte.valueOf(messageDigest[11]), Byte.valueOf(messageDigest[12]),
-							Byte.valueOf(messageDigest[13]), Byte.valueOf(messageDigest[14]), Byte.valueOf(messageDigest[15]) });
+					"%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X", messageDigest[0], messageDigest[1],
+					messageDigest[2], messageDigest[3], messageDigest[4], messageDigest[5], messageDigest[6], messageDigest[7],
+					messageDigest[8], messageDigest[9], messageDigest[10], messageDigest[11], messageDigest[12], messageDigest[13],
+					messageDigest[14], messageDigest[15]);
 		} catch (Exception e) {
 			// A null key skips writing the file, so the download then yields no bitmap.
 			return null;
@@ -270,9 +265,8 @@ public class ImageDownloadThread extends Thread {
 			con.setConnectTimeout(3000);
 			is = openFollowingRedirects(con);
 			int contentLength = lastConnection.getContentLength();
-			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadBitmap urls : ")).append(url).toString(), 2);
-			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadBitmap getContentLength : ")).append(
-					contentLength).toString(), 2);
+			Logger.log(context, "PlusLockDownloaderThread", "downloadBitmap urls : " + url, 2);
+			Logger.log(context, "PlusLockDownloaderThread", "downloadBitmap getContentLength : " + contentLength, 2);
 			if (is != null) {
 				Bitmap bitmap = null;
 				try {
@@ -283,9 +277,9 @@ public class ImageDownloadThread extends Thread {
 							// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. A 1000x1000
 							// image then takes about 2 MB instead of 4 MB on older devices.
 							if (Build.VERSION.SDK_INT > 16) {
-								opts.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+								opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 							} else {
-								opts.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
+								opts.inPreferredConfig = Bitmap.Config.RGB_565;
 							}
 
 							opts.inSampleSize = 1;
@@ -328,7 +322,7 @@ public class ImageDownloadThread extends Thread {
 						is.close();
 					}
 					// Turns off HTTP keep-alive on API levels below 8 before disconnecting.
-					if (Integer.parseInt(android.os.Build.VERSION.SDK) < 8) {
+					if (Integer.parseInt(Build.VERSION.SDK) < 8) {
 						System.setProperty("http.keepAlive", "false");
 					}
 					con.disconnect();
@@ -357,7 +351,7 @@ public class ImageDownloadThread extends Thread {
 						if (!cancelled) {
 							if (!useListener) {
 								if (viewRef != null) {
-									ImageView iv = (ImageView) viewRef.get();
+									ImageView iv = viewRef.get();
 									ImageDownloadThread task = getCurrentLoader(iv);
 									// The image is set only if this thread is still the provider's
 									// loader. Otherwise the view may have been reused for another
@@ -409,9 +403,8 @@ public class ImageDownloadThread extends Thread {
 			con.setConnectTimeout(3000);
 			is = openFollowingRedirects(con);
 			int contentLength = lastConnection.getContentLength();
-			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadVideo urls : ")).append(url).toString(), 2);
-			Logger.log(context, "PlusLockDownloaderThread", (new StringBuilder("downloadVideo getContentLength : ")).append(contentLength)
-					.toString(), 2);
+			Logger.log(context, "PlusLockDownloaderThread", "downloadVideo urls : " + url, 2);
+			Logger.log(context, "PlusLockDownloaderThread", "downloadVideo getContentLength : " + contentLength, 2);
 			if (is != null) {
 				try {
 					try {
@@ -431,7 +424,7 @@ public class ImageDownloadThread extends Thread {
 					if (is != null) {
 						is.close();
 					}
-					if (Integer.parseInt(android.os.Build.VERSION.SDK) < 8) {
+					if (Integer.parseInt(Build.VERSION.SDK) < 8) {
 						System.setProperty("http.keepAlive", "false");
 					}
 					con.disconnect();
