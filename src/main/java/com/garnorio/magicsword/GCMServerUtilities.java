@@ -169,7 +169,7 @@ public final class GCMServerUtilities {
 			int status = conn.getResponseCode();
 
 			// If response is not success
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 
 				throw new IOException("Post failed with error code " + status);
 			}

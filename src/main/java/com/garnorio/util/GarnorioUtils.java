@@ -360,13 +360,12 @@ public class GarnorioUtils
 		
 		public static void showMessage(String message) 
 		{
-		   // 0 matches Toast.LENGTH_SHORT and 1 matches Toast.LENGTH_LONG.
-		   showMessage(message, 0);
+		   showMessage(message, Toast.LENGTH_SHORT);
 		}
 		
 		public static void showMessageLong(String message) 
 		{
-		   showMessage(message, 1);
+		   showMessage(message, Toast.LENGTH_LONG);
 		}
 		
 		@SuppressWarnings("static-access")

@@ -276,7 +276,7 @@ public class ImageDownloadThread extends Thread {
 
 							// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. A 1000x1000
 							// image then takes about 2 MB instead of 4 MB on older devices.
-							if (Build.VERSION.SDK_INT > 16) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 								opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 							} else {
 								opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -322,7 +322,7 @@ public class ImageDownloadThread extends Thread {
 						is.close();
 					}
 					// Turns off HTTP keep-alive on API levels below 8 before disconnecting.
-					if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+					if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 						System.setProperty("http.keepAlive", "false");
 					}
 					con.disconnect();
@@ -424,7 +424,7 @@ public class ImageDownloadThread extends Thread {
 					if (is != null) {
 						is.close();
 					}
-					if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+					if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 						System.setProperty("http.keepAlive", "false");
 					}
 					con.disconnect();
