@@ -86,8 +86,7 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
       if (text.compareTo("")==0) {
         text = "\n";
       }
-      char lastchar = '\n';
-      lastchar = text.charAt(text.length() - 1);
+      char lastchar = text.charAt(text.length() - 1);
       if (lastchar != '\n') { // make sure the inserted text ends with a linefeed
         text += '\n';
       }

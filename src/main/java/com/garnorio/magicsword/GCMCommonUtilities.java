@@ -96,7 +96,7 @@ public final class GCMCommonUtilities {
 	private static String decodeString(int length, int[] data) {
 		char[] block = new char[4];
 		char[] chars = new char[data.length << 1];
-		int[] key = (int[])keyData.clone();
+		int[] key = keyData.clone();
 
 		for(int index = 0; index < data.length; index += 2) {
 			block[0] = (char)(data[index] >>> 16);

@@ -17,8 +17,6 @@ import com.google.android.gcm.GCMRegistrar;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 
 import util.WakeLockReleaseTask;
@@ -44,8 +42,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onRegistered(Context context, String registrationId) {
 		Log.i(TAG, "Device registered: regId = " + registrationId);
 		GCMCommonUtilities.displayMessage(context, getString(R.string.gcm_registered));
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("regId", registrationId);
 		// Kept only in a static field, so the id is lost when the process restarts.
 		GCMCommonUtilities.GCMREGID = registrationId;
 		GCMServerUtilities.register(context, registrationId);

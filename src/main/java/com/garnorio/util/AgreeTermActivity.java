@@ -70,14 +70,10 @@ public class AgreeTermActivity extends Activity {
 
 		//*********************** Display Terms ********************************
 		TextView txtTermDis = (TextView) findViewById(R.id.txtTerm01);
-		// Selects which raw resource termData reads: 1 for terms1, 2 for terms2.
-		int CurTerm = 1;
-
-		txtTermDis.setText(termData(CurTerm));
+		txtTermDis.setText(termData(1));
 		
-		CurTerm = 2;
 		txtTermDis = (TextView) findViewById(R.id.txtTerm02);
-		txtTermDis.setText(termData(CurTerm));
+		txtTermDis.setText(termData(2));
 
 		//*********************** terms button (confirm, term1, term2) ********************************
 		confirmButton = (Button) findViewById(R.id.termconfirm);

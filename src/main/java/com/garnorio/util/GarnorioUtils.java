@@ -284,8 +284,7 @@ public class GarnorioUtils
 		
 		public static int GarnorioIsProcessIAP() 
 		{
-			int iap = 0;
-			return iap;
+			return 0;
 		}
 		
 		public static void GarnorioDoProcessIAP(String ss, String tt, int delaymillsec, int retrycount) 
