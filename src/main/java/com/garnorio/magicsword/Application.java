@@ -205,8 +205,8 @@ public class Application extends Activity {
 		startActivity(new Intent(this, AgreeTermActivity.class));
 	}
 
-	public void linkAGREETERM(int tem) {
-		openPage(getResources().getStringArray(R.array.term_urls)[tem - 1]);
+	public void linkAGREETERM(int term) {
+		openPage(getResources().getStringArray(R.array.term_urls)[term - 1]);
 	}
 
 	/******************** links ********************/
@@ -256,13 +256,13 @@ public class Application extends Activity {
 		});
 	}
 
-	public void startTitleWebView(final String s, final String s2) {
+	public void startTitleWebView(final String url, final String title) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				WebView web = new WebView(Application.this);
-				web.loadUrl(s);
-				new AlertDialog.Builder(Application.this).setTitle(s2).setView(web)
+				web.loadUrl(url);
+				new AlertDialog.Builder(Application.this).setTitle(title).setView(web)
 						.setPositiveButton(R.string.text_terms_text5, null).show();
 			}
 		});
@@ -336,8 +336,8 @@ public class Application extends Activity {
 	/**
 	 * The notification switch, read by GCMIntentService.onMessage: 1 is on.
 	 */
-	public void setGCMSTATUS(int t) {
-		getSharedPreferences("pref", MODE_PRIVATE).edit().putBoolean("isChecked", t == 1).commit();
+	public void setGCMSTATUS(int status) {
+		getSharedPreferences("pref", MODE_PRIVATE).edit().putBoolean("isChecked", status == 1).commit();
 	}
 
 	public int getGCMSTATUS() {
@@ -455,17 +455,17 @@ public class Application extends Activity {
 
 	/******************** ads and analytics ********************/
 
-	public void PORT_AD_ONOFF(final int tem) {
+	public void PORT_AD_ONOFF(final int onOff) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adView.setVisibility(tem == 1 ? View.VISIBLE : View.GONE);
+				adView.setVisibility(onOff == 1 ? View.VISIBLE : View.GONE);
 			}
 		});
 	}
 
-	public void AdbrixFTE(int i) {
-		Adbrix.firstTimeExperience("step" + i);
+	public void AdbrixFTE(int step) {
+		Adbrix.firstTimeExperience("step" + step);
 	}
 
 	public void GameEndEvent() {

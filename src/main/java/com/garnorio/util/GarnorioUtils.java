@@ -43,7 +43,7 @@ public class GarnorioUtils
      * these, or changing a parameter list, gives UnsatisfiedLinkError when the method is called.
      */
     public static native void nativeLoginFalse();
-    public static native void nativeSetFacebookEmail(String string);
+    public static native void nativeSetFacebookEmail(String email);
     public static native void nativeBackkeyEvent();
     public static native void nativeIAPSuccess(String  string );
     public static native void nativefail();
@@ -52,7 +52,7 @@ public class GarnorioUtils
 	public static native void nativeEmailInput();
 	public static native void nativeGooglePlusLogin(String  userid, String token);
 	public static native void nativeGPlusLoginSuccess( String string);
-	public static native void nativeResultTerm( String string);
+	public static native void nativeResultTerm( String result);
 	public static native void nativeReviewDialog(String string);
 	public static native void nativeFacebookLink( String token, String id, String email);
 	public static native void nativeGooglePlusLink( String token, String id, String email);
@@ -61,7 +61,7 @@ public class GarnorioUtils
 	/**
 	 * Also bound by JNI name, so its capitalization must stay as it is.
 	 */
-	public static native void SetMacAddress(String string);
+	public static native void SetMacAddress(String macAddress);
 	
 	
 /*************************** end jni連結部分***************************/
@@ -101,9 +101,9 @@ public class GarnorioUtils
 		}
 		
 		//link terms of agreement		
-		public static void linkAgreeTerm(final int tem)
+		public static void linkAgreeTerm(final int term)
 		{
-			app.linkAGREETERM(tem);
+			app.linkAGREETERM(term);
 		}
 		// link help desk
 		 public static void linkHelpDest()
@@ -112,9 +112,9 @@ public class GarnorioUtils
 		}
 		
 		// controller AD	
-		 public static void ADController(final int tem)
+		 public static void ADController(final int onOff)
 		 {
-			app.PORT_AD_ONOFF(tem);
+			app.PORT_AD_ONOFF(onOff);
 		}
 			
 		
@@ -232,9 +232,9 @@ public class GarnorioUtils
 		
 		/********************  GCM   *****************************************************/	
 		
-		public static void setGCMSTATUS(final int t)
+		public static void setGCMSTATUS(final int status)
 		{
-			app.setGCMSTATUS(t);
+			app.setGCMSTATUS(status);
 		}
 		
 		public static int getGCMSTATUS()
@@ -253,18 +253,18 @@ public class GarnorioUtils
 		}
 		
 		
-		public static void TitlePageEvent(String s, String s2)
+		public static void TitlePageEvent(String url, String title)
 		{
-			  app.startTitleWebView(s, s2);
+			  app.startTitleWebView(url, title);
 		 }
 		
 		public static void PageEvent(String s, String s2)
 		{
 		}
 		
-		public static void AdbrixFTE(int i)
+		public static void AdbrixFTE(int step)
 		{
-			app.AdbrixFTE(i);
+			app.AdbrixFTE(step);
 		}
 		
 		public static void progressEnd()

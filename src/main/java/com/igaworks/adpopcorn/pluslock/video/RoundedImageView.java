@@ -55,10 +55,10 @@ public class RoundedImageView extends ImageView {
 	/**
 	 * The given border colors replace the default black.
 	 */
-	public RoundedImageView(Context context, float cornerRadius, ColorStateList boderColors, float borderWidth) {
+	public RoundedImageView(Context context, float cornerRadius, ColorStateList borderColors, float borderWidth) {
 		super(context);
 		this.cornerRadius = cornerRadius;
-		this.borderColor = boderColors;
+		this.borderColor = borderColors;
 		this.borderWidth = borderWidth;
 	}	
 	
@@ -197,12 +197,12 @@ public class RoundedImageView extends ImageView {
     }	
 	
 	/**
-	 * b true rewraps the background drawable; false only reapplies attributes to the one already
+	 * rewrap true rewraps the background drawable; false only reapplies attributes to the one already
 	 * held.
 	 */
-	private void updateBackgroundDrawable(boolean b) {
+	private void updateBackgroundDrawable(boolean rewrap) {
 		if(mutateBackground) {
-			if(b) {
+			if(rewrap) {
 				backgroundDrawable = RoundedDrawable.fromDrawable(backgroundDrawable);				
 			}
 			applyAttributes(backgroundDrawable);
